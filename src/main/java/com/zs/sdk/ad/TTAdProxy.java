@@ -282,8 +282,6 @@ public class TTAdProxy extends IAdProxy {
             public void onVideoError() {
                 Log.e(TAG, "rewardVideoAd error");
                 JSRunTimeProxy.postMsg("videoError", "rewardVideoAd error");
-                // Nothing here sets this back to true, so isVideoValid stays false after any
-                // error.
                 mIsRewordVideoValid = false;
             }
 
@@ -338,6 +336,7 @@ public class TTAdProxy extends IAdProxy {
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Log.e(TAG, "rewardVideoAd video loaded");
                 mIsRewordVideoLoading = false;
+                mIsRewordVideoValid = true;
                 mRewardVideoAd = ad;
 
                 // Replays a playVideo call made while no ad was ready, on the main thread because
@@ -391,8 +390,6 @@ public class TTAdProxy extends IAdProxy {
             public void onError(int code, String message) {
                 Log.e(TAG, "showFullScreenAd onError");
                 JSRunTimeProxy.postMsg("fullScreenAdError", message);
-                // Nothing here sets this back to true, so isFullScreenADValid stays false after
-                // any error.
                 mIsFullScreenAdValid = false;
                 mIsFullScreenAdLoading = false;
             }
@@ -404,6 +401,7 @@ public class TTAdProxy extends IAdProxy {
                 // loadFullScreenAD would still see the request as pending.
                 JSRunTimeProxy.postMsg("fullScreenAdLoaded", "");
                 mIsFullScreenAdLoading = false;
+                mIsFullScreenAdValid = true;
                 mFullScreenVideoAd = ad;
                 // Replays a showFullScreenAD call made while no ad was ready.
                 if(mIsAutoShowFullScreenAd) {

@@ -238,9 +238,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
             return;
         }
         //是否注册后自动登录
-        if (isautologin != null && !"1".equals(isautologin.toString())) {
-            isAutoLogin = false;
-        }
+        isAutoLogin = isautologin == null || "1".equals(isautologin.toString());
         ZSSDKAPP.account = account.toString();
         ZSSDKAPP.password = password.toString();
         doRegEvent(2);

@@ -322,7 +322,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
             wxPayView.setBackgroundColor(getResources().getColor(ResourceUtils.getColorId(this, "blue")));
             wxPayView.setTextColor(getResources().getColor(ResourceUtils.getColorId(this, "white")));
             aliPayView.setBackgroundColor(getResources().getColor(ResourceUtils.getColorId(this, "white")));
-            aliPayView.setTextColor(getResources().getColor(ResourceUtils.getColorId(this, "gree")));
+            aliPayView.setTextColor(getResources().getColor(ResourceUtils.getColorId(this, "blue")));
         } else {
             aliPayView.setBackgroundColor(getResources().getColor(ResourceUtils.getColorId(this, "blue")));
             aliPayView.setTextColor(getResources().getColor(ResourceUtils.getColorId(this, "white")));

@@ -1,0 +1,6 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): constants.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConstant {
+    public static final int VERTICAL = 1;
+}
