@@ -8,19 +8,20 @@ import com.zs.sdk.channel.ttjh.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
 import work.zs.mid.sdk.ZSSDK;
+import work.zs.sdk.base.ZSSDKAPP;
 
 /** The app as the manifest starts it, with the stand-in servers running. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,20 +30,25 @@ public abstract class GameTest {
     protected final List<String> results = Collections.synchronizedList(new ArrayList<String>());
     protected ActivityController<? extends Activity> game;
 
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.start();
-    }
-
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
     }
 
+    /** Each test starts as a new process would: stand-ins reset, no one logged in. */
     @Before
-    public void resetStandIns() {
+    public void resetStandIns() throws Exception {
+        StandInServer.start();
         StandInServer.reset();
         ZSSDKClient.getInstance().setPaySucceeds(false);
+        Field isLogin = ZSSDK.class.getDeclaredField("isLogin");
+        isLogin.setAccessible(true);
+        isLogin.set(null, false);
+        ZSSDKAPP.account = null;
+        ZSSDKAPP.password = null;
+        ZSSDKAPP.isChangeLogin = null;
+        ZSSDKAPP.isNweAcc = false;
+        ZSSDKAPP.isReducePay = "0";
     }
 
     protected Activity startGame() {

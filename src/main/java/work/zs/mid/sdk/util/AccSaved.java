@@ -39,15 +39,15 @@ public class AccSaved {
         SPUtils.put(activity, LAST_LOGIN, json);
     }
 
+    /**
+     * 以最近一次登录设置当前账号，没有则清空
+     */
     public static void getLastLogin(Activity activity) {
         String lastLogin = (String) SPUtils.get(activity, LAST_LOGIN, "");
-        if (TextUtils.isEmpty(lastLogin)) {
-            return;
-        }
         try {
-            JSONObject json = new JSONObject(lastLogin);
-            ZSSDKAPP.account = json.optString("account");
-            ZSSDKAPP.password = json.optString("password");
+            JSONObject json = new JSONObject(TextUtils.isEmpty(lastLogin) ? "{}" : lastLogin);
+            ZSSDKAPP.account = json.optString("account", null);
+            ZSSDKAPP.password = json.optString("password", null);
             ZSSDKAPP.loginType = json.optString("type", "0");
         } catch (Exception e) {
             ZSLog.error("AccSaved", "last login: " + e);
