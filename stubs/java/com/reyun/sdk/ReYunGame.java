@@ -7,7 +7,7 @@ import android.util.Log;
 
 public class ReYunGame {
     public enum Gender {
-        MALE, FEMALE, OTHER, UNKNOWN
+        UNKNOWN
     }
 
     private static void log(String method, Object... values) {

@@ -55,9 +55,11 @@ public class LoginDialogTest extends GameTest {
 
     @Test
     public void theRegisterDialogRegistersAndLogsInANewAccount() throws Exception {
-        StandInServer.set("is_change", "1");
         ZSSDK sdk = sdk();
-        sdk.login();
+        sdk.register(bundle("account", "channel01", "password", "123456", "isautologin", "0"));
+        awaitResult("REGISTER_SUCCESS");
+        results.clear();
+        sdk.showLoginDialog();
         view(awaitDialog(LoginDialog.class), "btn_register").performClick();
         Dialog register = awaitDialog(AccAndPwdDialog.class);
         String account = ((EditText) view(register, "et_account")).getText().toString();
