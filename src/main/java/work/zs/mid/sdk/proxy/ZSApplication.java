@@ -20,11 +20,11 @@ public class ZSApplication extends Application {
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = ai.metaData;
-            ZSSDKAPP.appId = String.valueOf(metaData.get("ZS_APP_ID"));
-            ZSSDKAPP.appKey = String.valueOf(metaData.get("ZS_APP_KEY"));
-            ZSSDKAPP.thirdChannelID = String.valueOf(metaData.get("ZS_CHANNEL_ID"));
-            ZSSDKAPP.reYunAppid = String.valueOf(metaData.get("REYUN_APP_ID"));
-            ZSSDKAPP.reYunAppkey = String.valueOf(metaData.get("REYUN_APP_KEY"));
+            ZSSDKAPP.appId = metaData.getString("ZS_APP_ID");
+            ZSSDKAPP.appKey = metaData.getString("ZS_APP_KEY");
+            ZSSDKAPP.thirdChannelID = metaData.getString("ZS_CHANNEL_ID");
+            ZSSDKAPP.reYunAppid = metaData.getString("REYUN_APP_ID");
+            ZSSDKAPP.reYunAppkey = metaData.getString("REYUN_APP_KEY");
         } catch (Exception e) {
             Log.e("ZSApplication", "read meta-data: " + e.toString());
         }
