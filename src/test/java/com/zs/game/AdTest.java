@@ -73,6 +73,19 @@ public class AdTest extends GameTest {
     }
 
     @Test
+    public void aRewardVideoThatFailedOfflineLoadsWhenPlayedAndIsValidAgain() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        startGame();
+        Play.await(() -> Play.received("onNativeMessage('videoError','no network: the device has no connected network')"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        GameSdkProxy.playVideo();
+        Play.await(() -> Play.received("onNativeMessage('videoCompleted','videoCompleted')"));
+        assertTrue(GameSdkProxy.isVideoValid());
+    }
+
+    @Test
     public void anAdWhoseIdIsMissingFromTheManifestEndsInItsError() throws Exception {
         Activity activity = startGame();
         Application app = RuntimeEnvironment.getApplication();

@@ -32,9 +32,13 @@ public class PayScreenTest extends GameTest {
     private PayActivity screen;
 
     private PayActivity open() {
+        return open(650);
+    }
+
+    private PayActivity open(int payAmt) {
         startGame();
         OrderReq order = new OrderReq();
-        order.setPayAmt(650);
+        order.setPayAmt(payAmt);
         order.setGoodsId("gem60");
         order.setGoodsName("60 gems");
         order.setGame("ZS Game");
@@ -102,7 +106,17 @@ public class PayScreenTest extends GameTest {
         assertEquals("1", page.intent.getStringExtra("pay_type"));
         assertEquals(6, page.intent.getIntExtra(WebActivity.PAY_MONEY_KEY, 0));
         assertEquals("充值", page.intent.getStringExtra("extra_title"));
-        assertTrue(logged("Tracking", "setOrder: " + recharge.getString("orderId") + ", CNY, 6.0"));
+        assertTrue(logged("Tracking", "setOrder: " + recharge.getString("orderId") + ", CNY, 6.5"));
+    }
+
+    @Test
+    public void aRefusedOrderLetsThePayBeTriedAgain() throws Exception {
+        open(0);
+        Play.await(() -> ((ProgressBar) view("progressBar")).getVisibility() == View.GONE);
+        view("pay").performClick();
+        assertFalse(view("pay").isClickable());
+        Play.await(() -> "充值失败，请联系官方QQ:12345678".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(view("pay").isClickable());
     }
 
     @Test
@@ -121,7 +135,9 @@ public class PayScreenTest extends GameTest {
         ShadowActivity.IntentForResult page = awaitPayPage();
         String orderId = StandInServer.received("/finance/finance/recharge").get(0).getString("orderId");
 
+        long back = System.currentTimeMillis();
         shadowOf(screen).receiveResult(page.intent, 300, null);
+        assertTrue(System.currentTimeMillis() - back < 4000);
         assertTrue(screen.isFinishing());
         Play.await(() -> StandInServer.received("/finance/finance/orderStatus").size() == 1);
         Play.settle();
@@ -141,5 +157,6 @@ public class PayScreenTest extends GameTest {
         shadowOf(screen).receiveResult(page.intent, 100, new Intent().putExtra(BaseConfig.PAY_TYPE, 1));
         Play.await(() -> StandInServer.received("/event/report").stream().anyMatch(r -> r.optInt("type") == 2 && "未安装微信".equals(r.optString("msg"))));
         assertFalse(screen.isFinishing());
+        Play.await(() -> StandInServer.received("/finance/finance/orderStatus").size() == 1);
     }
 }

@@ -54,11 +54,13 @@ public class PayTest extends GameTest {
         StandInServer.set("isReducePay", "1");
         logIn(sdk, "player02", "secret02");
         Play.settle();
-        sdk.pay(order);
+        Bundle fractional = new Bundle(order);
+        fractional.putString("amount", "0.99");
+        sdk.pay(fractional);
         Play.await(() -> StandInServer.received("/crm/game/saveReduce").size() == 1);
         JSONObject saved = StandInServer.received("/crm/game/saveReduce").get(0);
         assertEquals(3, saved.getInt("type"));
-        assertEquals(600, saved.getInt("amt"));
+        assertEquals(99, saved.getInt("amt"));
     }
 
     @Test
@@ -75,12 +77,14 @@ public class PayTest extends GameTest {
     @Test
     public void aSwitchedPayOpensThePayScreenWithTheOrder() throws Exception {
         StandInServer.set("isChangePay", "1");
-        loggedIn().pay(order);
+        Bundle fractional = new Bundle(order);
+        fractional.putString("amount", "6.5");
+        loggedIn().pay(fractional);
         Play.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
         OrderReq req = (OrderReq) started.getSerializableExtra("orderReq");
-        assertEquals(600, req.getPayAmt().intValue());
+        assertEquals(650, req.getPayAmt().intValue());
         assertEquals("60 gems", req.getGoodsName());
         assertEquals("player01", req.getAccount());
         assertEquals("zs10001", req.getAppId());

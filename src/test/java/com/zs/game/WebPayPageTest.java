@@ -1,6 +1,7 @@
 package com.zs.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,15 @@ public class WebPayPageTest extends GameTest {
     }
 
     @Test
+    public void anUnpaidAnswerAfterThePageIsLeftShowsNoDialog() throws Exception {
+        open("1");
+        returnFromThePayApp();
+        page.pause().stop().destroy();
+        Play.await(() -> logged("liao", "web true"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void anInstalledPayAppOfType5ShowsAnEmptyPageAndReloadsOnReturn() {
         WebActivity activity = open("5");
         boolean handled = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1");
@@ -113,6 +123,13 @@ public class WebPayPageTest extends GameTest {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/1")));
         assertEquals(Uri.parse("content://files/1"), picked[0][0]);
+    }
+
+    @Test
+    public void theShareBridgeReachesTheListenerGivenAtConstruction() {
+        String[] shared = new String[1];
+        new WebInter(null, "1", 6, (image, title, content, url) -> shared[0] = url).shareToThrird("i", "t", "c", "https://share.example/1");
+        assertEquals("https://share.example/1", shared[0]);
     }
 
     @Test

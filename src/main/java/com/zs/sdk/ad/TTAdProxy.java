@@ -179,6 +179,7 @@ public class TTAdProxy extends IAdProxy {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 Log.e(TAG, "onBannerAdLoad");
                 if (list == null || list.size() == 0) {
+                    mIsBannerLoading = false;
                     return;
                 }
                 // A result arriving after loading was cleared by onError is discarded.
@@ -239,9 +240,11 @@ public class TTAdProxy extends IAdProxy {
         if(mTTAdNative == null){
             return;
         }
-        // Remembered here; onRewardVideoAdLoad calls playVideo again once an ad arrives.
+        // Remembered here, and a load is started if none runs; onRewardVideoAdLoad calls
+        // playVideo again once an ad arrives.
         if(mRewardVideoAd == null){
             mIsAutoPlayRewardVideo = true;
+            loadRewardVideo();
             return;
         }
         // Reset for each show. Only onRewardVerify sets it, and onAdClose reads it to choose

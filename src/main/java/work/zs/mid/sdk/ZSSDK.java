@@ -126,7 +126,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
                 case "PAY_SUCCESS":
                     Log.d("ZSSDK","isReducePay ="+ZSSDKAPP.isReducePay);
                     if(ZSSDKAPP.isReducePay.equals("1")){
-                        ZSSDK.getsInst().saveReduce(3, ZSUtil.getStringDate(),Double.valueOf(payBundle.getString("amount")).intValue()*100);
+                        ZSSDK.getsInst().saveReduce(3, ZSUtil.getStringDate(),(int) Math.round(Double.valueOf(payBundle.getString("amount")) * 100));
                     }else{
                         Log.d("ZSSDK","ReYun");
                         Log.d("ZSSDK","PAY_GAME_TRADE_NO ="+data.getString("game_trade_no"));
@@ -884,7 +884,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
                                     Intent intent = new Intent();
                                     OrderReq orderReq = new OrderReq();
                                     String amount = payBundle.getString("amount");
-                                    orderReq.setPayAmt(Double.valueOf(amount).intValue() * 100);
+                                    orderReq.setPayAmt((int) Math.round(Double.valueOf(amount) * 100));
                                     orderReq.setGoodsName(payBundle.getString("goodsName"));
                                     orderReq.setGoodsId(payBundle.getString("goodsId"));
                                     orderReq.setNotifyUrl(payBundle.getString("notifyUrl"));

@@ -42,7 +42,7 @@ public class ChannelProxy extends IChannelProxy {
                     Log.e("wm", "LOGIN_SUCCESS:" + (object != null ? object.toString() : ""));
                     loginGame();
                 } else if (flag == "LOGIN_FAIL") {
-                    GameToast.show(application, object.toString());
+                    GameToast.show(application, object != null ? object.toString() : "");
                     Log.e("wm", "LOGIN_FAIL:" + (object != null ? object.toString() : ""));
                     loginGame();
                 }

@@ -74,7 +74,7 @@ public class BaseConfig {
     }
 
     public static String getEmptyWebUrl(){
-         String url = "https://querypay.example/an.html ";
+         String url = "https://querypay.example/an.html";
         return url;
     }
 

@@ -210,6 +210,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 // choice wins.
                 type = payTypes.get(position).getType();
                 payType = payTypes.get(position).getPayType();
+                payName = "1".equals(payType) ? "wechatpay" : "alipay";
                 payAdapter.notifyDataSetChanged();
             }
         });
@@ -278,12 +279,14 @@ public class PayActivity extends Activity implements View.OnClickListener {
             // WX
             this.payType = "11";
             this.payChannel = "wx";
+            this.payName = "wechatpay";
             highlightPayTab(this.payChannel);
             ZSLog.error(TAG, "pay >>" + this.payChannel);
         } else if (id == ResourceUtils.getId(this, "alipay")) {
             // ALI
             this.payType = "10";
             this.payChannel = "ali";
+            this.payName = "alipay";
             highlightPayTab(this.payChannel);
             Log.i(TAG, "pay >>" + this.payChannel);
         }
@@ -358,8 +361,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
     private void submitPayOrder() {
 
-        // The pay button is disabled here, and in this file only onActivityResult enables it
-        // again.
+        // The pay button is disabled here. A failed order or onActivityResult enables it again.
         payButton.setClickable(false);
         activityRef = new WeakReference<>(this);
         orderReq.setPayType(payType);
@@ -389,6 +391,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         Toast.makeText(PayActivity.this, getString(ResourceUtils.getStringId(PayActivity.this, "get_h5pay_failed")), Toast.LENGTH_SHORT).show();
+                        payButton.setClickable(true);
                     }
                 });
                 ZSLog.error(TAG, "Error  ：" + e);
@@ -412,6 +415,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     Toast.makeText(PayActivity.this, "充值失败，请联系官方QQ:12345678", Toast.LENGTH_LONG).show();
+                                    payButton.setClickable(true);
                                 }
                             });
                             return;
@@ -419,9 +423,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
                         ZSLog.error(TAG, "    ZSSDKAPP.isReducePay    " + ZSSDKAPP.isReducePay);
 
-                        // The amount uses integer division, so 1250 is reported as 12 and the
-                        // fraction is dropped. openPayPage and setPayment receive the same value.
-                        Tracking.setOrder(orderReq.getOrderId(), "CNY", orderReq.getPayAmt().intValue() / 100);
+                        // Tracking gets the amount in yuan with its fraction, so 1250 is reported
+                        // as 12.5. openPayPage and setPayment take whole yuan.
+                        Tracking.setOrder(orderReq.getOrderId(), "CNY", orderReq.getPayAmt().intValue() / 100f);
 
                         new OrderResp();
                         String payinfo = js.getString("url");
@@ -436,12 +440,20 @@ public class PayActivity extends Activity implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     Toast.makeText(PayActivity.this, "支付链接错误，请联系官方QQ:12345678", Toast.LENGTH_LONG).show();
+                                    payButton.setClickable(true);
                                 }
                             });
                             return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(PayActivity.this, getString(ResourceUtils.getStringId(PayActivity.this, "get_h5pay_failed")), Toast.LENGTH_SHORT).show();
+                                payButton.setClickable(true);
+                            }
+                        });
                     }
                 }
             }
@@ -515,9 +527,14 @@ public class PayActivity extends Activity implements View.OnClickListener {
         }
 
         if (requestCode == 200) {
-            // checkPayResult waits 5 s on the thread that calls it, here the main thread, before
-            // it queues the status query.
-            checkPayResult();
+            // checkPayResult waits 5 s on the thread that calls it, so it runs on its own thread
+            // before it queues the status query.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    checkPayResult();
+                }
+            }).start();
         }
         // If there is no data Intent, the method returns early, so super.onActivityResult is
         // called only when data is present.

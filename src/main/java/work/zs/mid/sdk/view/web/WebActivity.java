@@ -301,7 +301,6 @@ public class WebActivity extends Activity implements View.OnClickListener , WebI
 			startActivityForResult(Intent.createChooser(intent, "File Browser"), 1001);
 		}
 
-		@Override
 		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 			WebActivity.this.uploadMessage = uploadMsg;
 			Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -365,7 +364,7 @@ public class WebActivity extends Activity implements View.OnClickListener , WebI
 						Log.i("liao","web " + (webView == null) + " returnUrl = " + returnUrl);
 						if(webView != null && !TextUtils.isEmpty(returnUrl)){
 							webView.loadUrl(returnUrl);
-						}else{
+						}else if(webView != null){
 							showPayDialog("支付结果处理中...");
 						}
 					}

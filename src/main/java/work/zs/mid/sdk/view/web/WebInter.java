@@ -19,22 +19,32 @@ public class WebInter {
 		this.payType = payType;
 		this.amount = amount;
 		this.webInters = listener;
+		this.listener = listener;
 	}
 
 	@JavascriptInterface
 	public void finish(){
+		if (activity == null) {
+			return;
+		}
 		activity.setResult(300);
 		activity.finish();
 		activity = null;
 	}
 	@JavascriptInterface
 	public void finishTraffic(){
+		if (activity == null) {
+			return;
+		}
 		activity.finish();
 		activity = null;
 	}
 
 	@JavascriptInterface
 	public void finishPay(String result, String payOrderId) {
+		if (activity == null) {
+			return;
+		}
 		ZSLog.error(tag,"    result:" + result + "    payOrderId:" + payOrderId);
 		activity.setResult(300);
 		activity.finish();
