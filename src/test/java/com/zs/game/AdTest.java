@@ -24,6 +24,17 @@ public class AdTest extends GameTest {
 
     private final String loaded = "onNativeMessage('fullScreenAdLoaded','')";
 
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Takes the device off the network and gives back the network it had. */
+    private android.net.NetworkInfo goOffline() {
+        android.net.NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        return online;
+    }
+
     @Test
     public void bannerShowsTheLoadedAdAndHides() throws Exception {
         Activity activity = startGame();
@@ -59,13 +70,11 @@ public class AdTest extends GameTest {
 
     @Test
     public void aFullScreenAdThatFailedOfflineIsValidOnceOneLoadsAndAnEarlyShowIsReplayed() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        android.net.NetworkInfo online = goOffline();
         startGame();
         Play.await(() -> Play.received("onNativeMessage('fullScreenAdError','no network: the device has no connected network')"));
         assertFalse(GameSdkProxy.isFullScreenADValid());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
         GameSdkProxy.showFullScreenAD();
         GameSdkProxy.loadFullScreenAD();
         Play.await(() -> Play.received("onNativeMessage('fullScreenAdClosed','')"));
@@ -74,12 +83,10 @@ public class AdTest extends GameTest {
 
     @Test
     public void aRewardVideoThatFailedOfflineLoadsWhenPlayedAndIsValidAgain() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+        android.net.NetworkInfo online = goOffline();
         startGame();
         Play.await(() -> Play.received("onNativeMessage('videoError','no network: the device has no connected network')"));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
         GameSdkProxy.playVideo();
         Play.await(() -> Play.received("onNativeMessage('videoCompleted','videoCompleted')"));
         assertTrue(GameSdkProxy.isVideoValid());
