@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.zs.channel.ZSSDKClient;
 import com.zs.sdk.channel.ttjh.MainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +50,18 @@ public abstract class GameTest {
         ZSSDKAPP.isChangeLogin = null;
         ZSSDKAPP.isNweAcc = false;
         ZSSDKAPP.isReducePay = "0";
+    }
+
+    /** A login's reports go on after the game has it: wait for each one's last step, so none lands in the next test. */
+    @After
+    public void letTheLoginReportsFinish() throws Exception {
+        Play.await(() -> count("ZS", "checkIsReduce") == count("ReYunGame", "setRegisterWithAccountID")
+                + count("ReYunGame", "setLoginWithAccountID")
+                + StandInServer.received("/crm/game/saveReduce").stream().filter(r -> r.optInt("type") < 3).count());
+    }
+
+    private static long count(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.startsWith(msg)).count();
     }
 
     protected Activity startGame() {
