@@ -107,11 +107,6 @@ public abstract class GameTest {
     }
 
     protected static boolean logged(String tag, String msg) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.startsWith(msg)) {
-                return true;
-            }
-        }
-        return false;
+        return count(tag, msg) > 0;
     }
 }
