@@ -48,7 +48,7 @@ public abstract class GameTest {
         ZSSDKAPP.account = null;
         ZSSDKAPP.password = null;
         ZSSDKAPP.isChangeLogin = null;
-        ZSSDKAPP.isNweAcc = false;
+        ZSSDKAPP.isNewAcc = false;
         ZSSDKAPP.isReducePay = "0";
     }
 

@@ -40,9 +40,9 @@ public class TTAdProxy extends IAdProxy {
 
     private boolean  mIsBannerLoading = false;
     private View mBannerAd = null;;
-    private boolean mIsRewordVideoValid = true;
-    private boolean mIsRewordVideoCompleted = false;
-    private boolean mIsRewordVideoLoading = false;
+    private boolean mIsRewardVideoValid = true;
+    private boolean mIsRewardVideoCompleted = false;
+    private boolean mIsRewardVideoLoading = false;
     private boolean mIsAutoPlayRewardVideo = false;
     private TTRewardVideoAd mRewardVideoAd = null;
 
@@ -249,7 +249,7 @@ public class TTAdProxy extends IAdProxy {
         }
         // Reset for each show. Only onRewardVerify sets it, and onAdClose reads it to choose
         // between videoCompleted and videoInterrupt.
-        mIsRewordVideoCompleted = false;
+        mIsRewardVideoCompleted = false;
         mRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -267,7 +267,7 @@ public class TTAdProxy extends IAdProxy {
                 // a shown ad cannot be reused, so drop it before loading the next one
                 mRewardVideoAd = null;
                 loadRewardVideo();
-                if(mIsRewordVideoCompleted) {
+                if(mIsRewardVideoCompleted) {
                     Log.e(TAG, "rewardVideoAd videoCompleted");
                     JSRunTimeProxy.postMsg("videoCompleted", "videoCompleted");
                 }else{
@@ -285,14 +285,14 @@ public class TTAdProxy extends IAdProxy {
             public void onVideoError() {
                 Log.e(TAG, "rewardVideoAd error");
                 JSRunTimeProxy.postMsg("videoError", "rewardVideoAd error");
-                mIsRewordVideoValid = false;
+                mIsRewardVideoValid = false;
             }
 
             @Override
             public void onRewardVerify(boolean b, int i, String s) {
                 String msg = "rewardVideoAd reward verify:" + b + " amount:" + i + " name:" + s;
                 Log.e(TAG, msg);
-                mIsRewordVideoCompleted = true;
+                mIsRewardVideoCompleted = true;
             }
 
             @Override
@@ -304,7 +304,7 @@ public class TTAdProxy extends IAdProxy {
     }
 
     private void loadRewardVideo(){
-        if(mTTAdNative == null || mIsRewordVideoLoading){
+        if(mTTAdNative == null || mIsRewardVideoLoading){
             return;
         }
         // A held ad is kept until it is shown; onAdClose clears it so the next load can run.
@@ -312,7 +312,7 @@ public class TTAdProxy extends IAdProxy {
             return;
         }
         mRewardVideoAd = null;
-        mIsRewordVideoLoading = true;
+        mIsRewardVideoLoading = true;
         // Reward name, amount and user id travel with the request and come back in onRewardVerify.
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位ID
@@ -329,8 +329,8 @@ public class TTAdProxy extends IAdProxy {
             @Override
             public void onError(int code, String message) {
                 Log.e(TAG, "rewardVideoAd video error: " + message);
-                mIsRewordVideoValid = false;
-                mIsRewordVideoLoading = false;
+                mIsRewardVideoValid = false;
+                mIsRewardVideoLoading = false;
                 mRewardVideoAd = null;
                 JSRunTimeProxy.postMsg("videoError", message);
             }
@@ -338,8 +338,8 @@ public class TTAdProxy extends IAdProxy {
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Log.e(TAG, "rewardVideoAd video loaded");
-                mIsRewordVideoLoading = false;
-                mIsRewordVideoValid = true;
+                mIsRewardVideoLoading = false;
+                mIsRewardVideoValid = true;
                 mRewardVideoAd = ad;
 
                 // Replays a playVideo call made while no ad was ready, on the main thread because
@@ -363,7 +363,7 @@ public class TTAdProxy extends IAdProxy {
 
     @Override
     public boolean isVideoValid() {
-        return mIsRewordVideoValid;
+        return mIsRewardVideoValid;
     }
 
     @Override

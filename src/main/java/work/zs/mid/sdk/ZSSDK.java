@@ -65,7 +65,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
     private static int regType; //注册类型
 
     private LoginDialog loginDialog;
-    private AccAndPwdDialog accialog;
+    private AccAndPwdDialog accAndPwdDialog;
 
     private Runnable runnable;
     private Handler mHandler;
@@ -202,15 +202,15 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
         Object account = loginData.get("account");
         Object password = loginData.get("password");
         if (account == null) {
-            Map<String, String> exitMap = new HashMap<>();
-            exitMap.put("LOGIN_FAIL", "account is null");
-            sdkCallbackToCP.onResult("LOGIN_FAIL", new JSONObject(exitMap));
+            Map<String, String> loginFailMap = new HashMap<>();
+            loginFailMap.put("LOGIN_FAIL", "account is null");
+            sdkCallbackToCP.onResult("LOGIN_FAIL", new JSONObject(loginFailMap));
             return;
         }
         if (password == null) {
-            Map<String, String> exitMap = new HashMap<>();
-            exitMap.put("LOGIN_FAIL", "password is null");
-            sdkCallbackToCP.onResult("LOGIN_FAIL", new JSONObject(exitMap));
+            Map<String, String> loginFailMap = new HashMap<>();
+            loginFailMap.put("LOGIN_FAIL", "password is null");
+            sdkCallbackToCP.onResult("LOGIN_FAIL", new JSONObject(loginFailMap));
             return;
         }
         ZSSDKAPP.account = account.toString();
@@ -226,15 +226,15 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
         Object password = registerData.get("password");
         Object isautologin = registerData.get("isautologin");
         if (account == null) {
-            Map<String, String> exitMap = new HashMap<>();
-            exitMap.put("REGISTER_FAIL", "account is null");
-            sdkCallbackToCP.onResult("REGISTER_FAIL", new JSONObject(exitMap));
+            Map<String, String> regFailMap = new HashMap<>();
+            regFailMap.put("REGISTER_FAIL", "account is null");
+            sdkCallbackToCP.onResult("REGISTER_FAIL", new JSONObject(regFailMap));
             return;
         }
         if (password == null) {
-            Map<String, String> exitMap = new HashMap<>();
-            exitMap.put("REGISTER_FAIL", "password is null");
-            sdkCallbackToCP.onResult("REGISTER_FAIL", new JSONObject(exitMap));
+            Map<String, String> regFailMap = new HashMap<>();
+            regFailMap.put("REGISTER_FAIL", "password is null");
+            sdkCallbackToCP.onResult("REGISTER_FAIL", new JSONObject(regFailMap));
             return;
         }
         //是否注册后自动登录
@@ -309,7 +309,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
         String serverId = achievements.getServerID();
         String roleCTime = achievements.getRoleCTime();
         String openuid = achievements.getOpenUID();
-        String roleLevlTime = achievements.getRoleLevelMTime();
+        String roleLevelTime = achievements.getRoleLevelMTime();
         int roleLevel = achievements.getLevel();
         int dataType = achievements.getDataType();
 
@@ -320,7 +320,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
         achBundle.putString("serverName", serverName);
         achBundle.putString("server_id", serverId);
         achBundle.putString("register_time", roleCTime);
-        achBundle.putString("level_time", roleLevlTime);
+        achBundle.putString("level_time", roleLevelTime);
         achBundle.putString("event_type", String.valueOf(dataType));
         achBundle.putString("user_step", achievements.getUserStep());
 
@@ -413,7 +413,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
         mClientSDK = ZSSDKClient.getInstance();
         mClientSDK.init(activity);
         loginDialog = new LoginDialog(mContext);
-        accialog = new AccAndPwdDialog(mContext);
+        accAndPwdDialog = new AccAndPwdDialog(mContext);
 
         mClientSDK.setZSSDKListener(resultCallback);
         uiActivity = activity;
@@ -509,7 +509,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
 
 
     public void doRegEvent(int mode) {
-        Log.e("ZS","doregEent");
+        Log.e("ZS","doRegEvent");
         regType = mode;
 
         if (regType == 1) {
@@ -517,14 +517,14 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (accialog == null) {
-                        accialog = new AccAndPwdDialog(mContext);
+                    if (accAndPwdDialog == null) {
+                        accAndPwdDialog = new AccAndPwdDialog(mContext);
                     }
-                    accialog.showDia();
-                    accialog.setData();
+                    accAndPwdDialog.showDia();
+                    accAndPwdDialog.setData();
                 }
             });
-        } else { /*doRegEevent一个方法两用*/
+        } else { /*doRegEvent一个方法两用*/
             //自动注册
                 String okhttpUrl = "http://users.example:7070/user/regUser";
 
@@ -537,29 +537,29 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
                                 try {
                                     int regCode = result.getInt("result");
                                     if (regCode == 0) {
-                                        ZSSDKAPP.isNweAcc = true;
-                                        Map<String, String> exitMap = new HashMap<>();
-                                        exitMap.put("REGISTER_SUCCESS", "SUCCESS");
+                                        ZSSDKAPP.isNewAcc = true;
+                                        Map<String, String> regSucMap = new HashMap<>();
+                                        regSucMap.put("REGISTER_SUCCESS", "SUCCESS");
                                         if (sdkCallbackToCP != null) {
-                                            sdkCallbackToCP.onResult("REGISTER_SUCCESS", new JSONObject(exitMap));
+                                            sdkCallbackToCP.onResult("REGISTER_SUCCESS", new JSONObject(regSucMap));
                                         }
                                         if (regType == 2) {
-                                            if (accialog != null) {
-                                                accialog.dismiss();
+                                            if (accAndPwdDialog != null) {
+                                                accAndPwdDialog.dismiss();
                                             }
                                             if (isAutoLogin) {
                                                 doLoginEvent("0");
                                             }
                                         }
                                     } else {
-                                        ZSSDKAPP.isNweAcc = true;
-                                        Map<String, String> exitMap = new HashMap<>();
-                                        exitMap.put("REGISTER_FAIL", result.toString());
+                                        ZSSDKAPP.isNewAcc = true;
+                                        Map<String, String> regFailMap = new HashMap<>();
+                                        regFailMap.put("REGISTER_FAIL", result.toString());
                                         if (sdkCallbackToCP != null) {
-                                            sdkCallbackToCP.onResult("REGISTER_FAIL", new JSONObject(exitMap));
+                                            sdkCallbackToCP.onResult("REGISTER_FAIL", new JSONObject(regFailMap));
                                         }
                                         if (regType == 0) {
-                                            ZSSDKAPP.isNweAcc = false;
+                                            ZSSDKAPP.isNewAcc = false;
                                         } else if (regType == 2) {
                                             //注冊帳號已經存在提示
                                             ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -579,10 +579,10 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
                                 /*注册请求失败并回调*/
                                 ZSSDKAPP.account = null;
                                 ZSSDKAPP.password = null;
-                                Map<String, String> exitMap = new HashMap<>();
-                                exitMap.put("REGISTER_FAIL", " HTTP_REQUEST_FAIL");
+                                Map<String, String> regFailMap = new HashMap<>();
+                                regFailMap.put("REGISTER_FAIL", " HTTP_REQUEST_FAIL");
                                 if (sdkCallbackToCP != null) {
-                                    sdkCallbackToCP.onResult("REGISTER_FAIL", new JSONObject(exitMap));
+                                    sdkCallbackToCP.onResult("REGISTER_FAIL", new JSONObject(regFailMap));
                                 }
                                 break;
                         }
@@ -658,7 +658,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
                                 // 日志中不输出密码
                                 JSONObject logData = new JSONObject(result.toString());
                                 logData.remove("password");
-                                Log.d("ZS", "ligin_data =" + logData.toString());
+                                Log.d("ZS", "login_data =" + logData.toString());
                                 loginJson = result;
                                 sdkCallbackToCP.onResult("LOGIN_SUCCESS", result);
                                 checkIsReduce();
@@ -709,14 +709,14 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
                                 Log.e("ZS","Tracking.setLoginSuccessBusiness");
                                 Tracking.setLoginSuccessBusiness(ZSSDKAPP.account);
                                 if (ZSSDK.this.isReduce) { //开启屏蔽
-                                    if (ZSSDKAPP.isNweAcc) {
+                                    if (ZSSDKAPP.isNewAcc) {
                                         ZSSDK.this.saveReduce(2, ZSUtil.getStringDate(), 0);
                                     } else {
                                         ZSSDK.this.saveReduce(1, ZSUtil.getStringDate(), 0);
                                     }
 
                                 } else {
-                                    if (ZSSDKAPP.isNweAcc) {
+                                    if (ZSSDKAPP.isNewAcc) {
                                         ZSSDKClient.getInstance().setRegister("mobile", true);
 
                                             Tracking.setRegisterWithAccountID(ZSSDKAPP.account);
@@ -762,7 +762,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
      * 查询帐号列表
      */
     private  void queryAccountList() {
-        OkHttpRequest.httpRequest("http://billing.example/finance/user/accountList", ZSClientParams.queryAcount(), new ZSSDKCallback() {
+        OkHttpRequest.httpRequest("http://billing.example/finance/user/accountList", ZSClientParams.queryAccount(), new ZSSDKCallback() {
             @Override
             public void onResult(String flag, JSONObject result) {
                 switch (flag) {

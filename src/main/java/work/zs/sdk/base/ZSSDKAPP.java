@@ -17,7 +17,7 @@ public class ZSSDKAPP {
     public static String account;
     public static String password;
     public static String loginType;
-    public static boolean isNweAcc = false;
+    public static boolean isNewAcc = false;
 
     // 服务端开关
     public static String isChangeLogin;

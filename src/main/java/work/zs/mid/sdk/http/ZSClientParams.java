@@ -172,7 +172,7 @@ public class ZSClientParams {
     /**
      * 查询用户账号数量模板化
      */
-    public static String queryAcount() {
+    public static String queryAccount() {
         JSONObject o = new JSONObject();
         try {
             o.put("appId", ZSSDKAPP.appId);

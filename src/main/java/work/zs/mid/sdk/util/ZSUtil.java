@@ -167,7 +167,7 @@ public class ZSUtil {
         if ((Boolean) SPUtils.get(context, FIRST_ACTIVATION, false)) {
             return;
         }
-        OkHttpRequest.httpRequest(BaseConfig.getReqBaseUrl(BaseConfig.reprot), ZSClientParams.firstActivation(), new ZSSDKCallback() {
+        OkHttpRequest.httpRequest(BaseConfig.getReqBaseUrl(BaseConfig.report), ZSClientParams.firstActivation(), new ZSSDKCallback() {
             @Override
             public void onResult(String flag, JSONObject result) {
                 if ("HTTP_REQUEST_SUCCESS".equals(flag) && result.optInt("result", -1) == 0) {

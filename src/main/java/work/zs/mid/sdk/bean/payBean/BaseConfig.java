@@ -37,7 +37,7 @@ public class BaseConfig {
     public static final String getAuthCode = "/user/getAuthCode";//获取验证码
     public static final String pay = "/order/submit";//发起支付
     public static final String payType = "/get/payType";//获取开关列表
-    public static final String reprot = "/event/report";//数据统计
+    public static final String report = "/event/report";//数据统计
     public static final String forgetPass = "/user/forgetPass";//忘记密码
     public static final String payRecord = "/order/record";//查询历史订单记录
 

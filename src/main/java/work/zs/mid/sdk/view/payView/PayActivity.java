@@ -306,7 +306,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
             reqBody.put("msg", type == 1 ? getString(ResourceUtils.getStringId(this, "pay_event_report")) : msg);
         } catch (JSONException e) {
         }
-        Log.d(TAG, "  eventReprot: " + reqBody.toString());
+        Log.d(TAG, "  eventReport: " + reqBody.toString());
         OkHttpUtils.okHttpRequest(this, BaseConfig.getPayReqBaseUrl("/event/report"), reqBody.toString(), new OkHttpRequestListener() {
             @Override
             public void onFailure(Call call) {

@@ -98,13 +98,13 @@ public class WebActivity extends Activity implements View.OnClickListener , WebI
 			payType = intent.getStringExtra("pay_type");
 			payMoney = intent.getIntExtra(PAY_MONEY_KEY, 0);
 
-			Log.d("WebActivity", "this.k ="+url);
-			Log.d("WebActivity", "this.n ="+rightShare);
-			Log.d("WebActivity", "this.m ="+title);
-			Log.d("WebActivity", "this.t ="+payOrderId);
-			Log.d("WebActivity", "this.u ="+returnUrl);
-			Log.d("WebActivity", "this.q ="+payType);
-			Log.d("WebActivity", "this.s ="+payMoney);
+			Log.d("WebActivity", "url ="+url);
+			Log.d("WebActivity", "rightShare ="+rightShare);
+			Log.d("WebActivity", "title ="+title);
+			Log.d("WebActivity", "payOrderId ="+payOrderId);
+			Log.d("WebActivity", "returnUrl ="+returnUrl);
+			Log.d("WebActivity", "payType ="+payType);
+			Log.d("WebActivity", "payMoney ="+payMoney);
 			if(!TextUtils.isEmpty(title)){
 				titleView.setText(title);
 			}
