@@ -39,7 +39,7 @@ public class TTAdProxy extends IAdProxy {
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private boolean  mIsBannerLoading = false;
-    private View mBannerAd = null;;
+    private View mBannerAd = null;
     private boolean mIsRewardVideoValid = true;
     private boolean mIsRewardVideoCompleted = false;
     private boolean mIsRewardVideoLoading = false;
@@ -171,7 +171,7 @@ public class TTAdProxy extends IAdProxy {
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, "onError: " + i + ", " + s);
-                mBannerLayout.removeAllViews();;
+                mBannerLayout.removeAllViews();
                 mIsBannerLoading = false;
             }
 
@@ -311,7 +311,6 @@ public class TTAdProxy extends IAdProxy {
         if(mRewardVideoAd != null) {
             return;
         }
-        mRewardVideoAd = null;
         mIsRewardVideoLoading = true;
         // Reward name, amount and user id travel with the request and come back in onRewardVerify.
         AdSlot adSlot = new AdSlot.Builder()
@@ -379,7 +378,6 @@ public class TTAdProxy extends IAdProxy {
             JSRunTimeProxy.postMsg("fullScreenAdLoaded", "");
             return;
         }
-        mFullScreenVideoAd = null;
         mIsFullScreenAdLoading = true;
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位ID

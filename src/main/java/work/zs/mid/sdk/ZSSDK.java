@@ -98,7 +98,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
                 case "INIT_FAIL":
                     break;
                 case "LOGIN_SUCCESS":
-                    ZSLog.error("ZS","渠道登录成功:" + String.valueOf(this));
+                    ZSLog.error("ZS","渠道登录成功:" + this);
                     String channelOpenId = data.getString("openid");
                     loginType = data.getString("extend_1");
                     // 限制长度，并存储openid
@@ -117,8 +117,6 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
                     ZSSDKAPP.password = null;
                     isLoginSuccess = false;
                     Map<String, String> loginFailMap = new HashMap<>();
-                    String error_tips = data.getString("error_tips");
-                    String error_code = data.getString("result");
                     loginFailMap.put("result", data.getString("result"));
                     loginFailMap.put("msg", data.getString("error_tips"));
                     sdkCallbackToCP.onResult("LOGIN_FAIL", new JSONObject(loginFailMap));
@@ -771,7 +769,6 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
                             int resCode = result.getInt("result");
                             if (resCode == 0) {
                                 data = new ArrayList<>();
-                                data.clear();
                                 String llogin = (String) SPUtils.get(mContext, "UserLogin", "");
                                 if (!TextUtils.isEmpty(llogin)) {
                                     UserInfo userInfo = ZSJson.getDataFromJson(llogin, UserInfo.class);

@@ -23,8 +23,8 @@ public class AccAndPwdDialog extends Dialog {
     public AccAndPwdDialog(Context context) {
         super(context);
         setContentView(ResourceUtils.getLayoutId(context, "dialog_register"));
-        accountEdit = (EditText) findViewById(ResourceUtils.getId(context, "et_account"));
-        passwordEdit = (EditText) findViewById(ResourceUtils.getId(context, "et_password"));
+        accountEdit = findViewById(ResourceUtils.getId(context, "et_account"));
+        passwordEdit = findViewById(ResourceUtils.getId(context, "et_password"));
         findViewById(ResourceUtils.getId(context, "btn_reg")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

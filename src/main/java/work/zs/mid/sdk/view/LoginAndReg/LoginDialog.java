@@ -26,7 +26,7 @@ public class LoginDialog extends Dialog {
         super(context);
         setContentView(ResourceUtils.getLayoutId(context, "dialog_login"));
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
-        ListView accountList = (ListView) findViewById(ResourceUtils.getId(context, "lv_account"));
+        ListView accountList = findViewById(ResourceUtils.getId(context, "lv_account"));
         accountList.setAdapter(adapter);
         accountList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

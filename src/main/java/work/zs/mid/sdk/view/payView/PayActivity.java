@@ -222,29 +222,28 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
 
     private void initViews() {
-        backButton = (ImageView) findViewById(ResourceUtils.getId(this, "back"));
-        payListView = (ListView) findViewById(ResourceUtils.getId(this, "lv_pay"));
-        progressBar = (ProgressBar) findViewById(ResourceUtils.getId(this, "progressBar"));
+        backButton = findViewById(ResourceUtils.getId(this, "back"));
+        payListView = findViewById(ResourceUtils.getId(this, "lv_pay"));
+        progressBar = findViewById(ResourceUtils.getId(this, "progressBar"));
         backButton.setOnClickListener(this);
 
 
-        closeButton = (ImageView) findViewById(ResourceUtils.getId(this, "cloes"));
+        closeButton = findViewById(ResourceUtils.getId(this, "cloes"));
         closeButton.setOnClickListener(this);
-        payButton = (Button) findViewById(ResourceUtils.getId(this, "pay"));
+        payButton = findViewById(ResourceUtils.getId(this, "pay"));
         payButton.setOnClickListener(this);
-        wxPayView = (TextView) findViewById(ResourceUtils.getId(this, "wxpay"));
+        wxPayView = findViewById(ResourceUtils.getId(this, "wxpay"));
         wxPayView.setOnClickListener(this);
-        aliPayView = (TextView) findViewById(ResourceUtils.getId(this, "alipay"));
+        aliPayView = findViewById(ResourceUtils.getId(this, "alipay"));
         aliPayView.setOnClickListener(this);
-        moneyEdit = (EditText) findViewById(ResourceUtils.getId(this, "money"));
+        moneyEdit = findViewById(ResourceUtils.getId(this, "money"));
         // payAmt is in hundredths of a yuan. For example, 1250 becomes "12.5元" and 1200 becomes
         // "12元", because "#.##" drops trailing zeros.
-        double pay = orderReq.getPayAmt().intValue() / 100.0;
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         moneyEdit.setText(decimalFormat.format(orderReq.getPayAmt().intValue() / 100.0) + "元");
-        goodsNameView = (TextView) findViewById(ResourceUtils.getId(this, "tv_goodsName"));
+        goodsNameView = findViewById(ResourceUtils.getId(this, "tv_goodsName"));
         goodsNameView.setText(orderReq.getGoodsName());
-        gameView = (TextView) findViewById(ResourceUtils.getId(this, "tv_game"));
+        gameView = findViewById(ResourceUtils.getId(this, "tv_game"));
         gameView.setText(orderReq.getGame());
         // A new order id is made each time the activity is created. It is reused for the recharge
         // request, Tracking.setOrder and the status check.
@@ -427,7 +426,6 @@ public class PayActivity extends Activity implements View.OnClickListener {
                         // as 12.5. openPayPage and setPayment take whole yuan.
                         Tracking.setOrder(orderReq.getOrderId(), "CNY", orderReq.getPayAmt().intValue() / 100f);
 
-                        new OrderResp();
                         String payinfo = js.getString("url");
                         String orderId = js.optString("payOrderId");
                         String appId = null;
@@ -470,7 +468,6 @@ public class PayActivity extends Activity implements View.OnClickListener {
             switch (msg.what) {
                 case 1:
                     PayEntity payResult = new PayEntity((Map<String, String>) msg.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -653,7 +650,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                         if (ZSSDKAPP.isReducePay.equals("1")) {
                             ZSSDK.getsInst().saveReduce(3, ZSUtil.getStringDate(), orderReq.getPayAmt());
                         } else {
-                            ReYunGame.setPayment(orderReq.getOrderId(), payName, "CNY", orderReq.getPayAmt().intValue() / 100, (float) 1000, "diamond", 1000, 28);
+                            ReYunGame.setPayment(orderReq.getOrderId(), payName, "CNY", orderReq.getPayAmt().intValue() / 100, 1000f, "diamond", 1000, 28);
                         }
 
                     } catch (Exception e) {

@@ -52,7 +52,7 @@ public class PayBaseAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored, so each row's colors
         // always match the current selection flags.
         convertView = inflater.inflate(ResourceUtils.getLayoutId(context, "list_item_pay_type"), null, false);
-        TextView payTypeView = (TextView) convertView.findViewById(ResourceUtils.getId(context, "tv_alipay"));
+        TextView payTypeView = convertView.findViewById(ResourceUtils.getId(context, "tv_alipay"));
         PayTypeInfo payTypeInfo = payTypes.get(position);
         payTypeView.setText(payTypeInfo.getTypeName());
         // The selected row is blue with white text, and the others are the reverse, matching

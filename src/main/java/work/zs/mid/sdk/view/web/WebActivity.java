@@ -120,7 +120,7 @@ public class WebActivity extends Activity implements View.OnClickListener , WebI
 	}
 	private String addHttpScheme(String url) {
 		if (!(url.startsWith("http") || url.startsWith("https"))){
-			url = "http" + "://" + url;
+			url = "http://" + url;
 		}
 		return url;
 	}
