@@ -74,8 +74,7 @@ public class BaseConfig {
     }
 
     public static String getEmptyWebUrl(){
-         String url = "https://querypay.example/an.html";
-        return url;
+        return "https://querypay.example/an.html";
     }
 
 

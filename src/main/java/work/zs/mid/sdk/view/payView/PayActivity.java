@@ -126,7 +126,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
             reqBody.put("osType", "2");
             String json = reqBody.toString();
 
-            OkHttpUtils.okHttpRequest(this, BaseConfig.getPayReqBaseUrl("/get/payType"), json, new OkHttpRequestListener() {
+            OkHttpUtils.okHttpRequest(this, BaseConfig.getPayReqBaseUrl(BaseConfig.payType), json, new OkHttpRequestListener() {
                 @Override
                 public void onFailure(Call call) {
 
@@ -306,7 +306,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
         } catch (JSONException e) {
         }
         Log.d(TAG, "  eventReport: " + reqBody.toString());
-        OkHttpUtils.okHttpRequest(this, BaseConfig.getPayReqBaseUrl("/event/report"), reqBody.toString(), new OkHttpRequestListener() {
+        OkHttpUtils.okHttpRequest(this, BaseConfig.getPayReqBaseUrl(BaseConfig.report), reqBody.toString(), new OkHttpRequestListener() {
             @Override
             public void onFailure(Call call) {
 
@@ -543,8 +543,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
         // the Alipay message, and any other value picks the WeChat one. Any other resultCode with
         // data finishes the activity.
         if (resultCode == 100) {
-            int pay_type = data.getIntExtra(BaseConfig.PAY_TYPE, 2);
-            reportEvent(2, getString(ResourceUtils.getStringId(this, pay_type == 2 ? "ck_tip_alipay_not_install" : "ck_tip_wechat_not_install")));
+            int pay_type = data.getIntExtra(BaseConfig.PAY_TYPE, BaseConfig.ALIPAY_TYPE);
+            reportEvent(2, getString(ResourceUtils.getStringId(this, pay_type == BaseConfig.ALIPAY_TYPE ? "ck_tip_alipay_not_install" : "ck_tip_wechat_not_install")));
             ZSLog.error(TAG, "   pay_type:  " + pay_type);
         } else {
             finish();

@@ -177,14 +177,14 @@ public class WebActivity extends Activity implements View.OnClickListener , WebI
 						Intent intent = new Intent();
 						if (url.startsWith(weixinScheme + "://")){
 							Toast.makeText(WebActivity.this, getString(ResourceUtils.getStringId(WebActivity.this, "ck_tip_wechat_not_install")), Toast.LENGTH_SHORT).show();
-							intent.putExtra(BaseConfig.PAY_TYPE, 1);
+							intent.putExtra(BaseConfig.PAY_TYPE, BaseConfig.WEIXINPAY_TYPE);
 							setResult(100, intent);
 							finish();
 						}
 						else if (url.startsWith("alipay")) {
 							ZSLog.error("WebActivity", "else if:");
 							Toast.makeText(WebActivity.this, getString(ResourceUtils.getStringId(WebActivity.this, "ck_tip_alipay_not_install")), Toast.LENGTH_SHORT).show();
-							intent.putExtra(BaseConfig.PAY_TYPE, 2);
+							intent.putExtra(BaseConfig.PAY_TYPE, BaseConfig.ALIPAY_TYPE);
 							setResult(100, intent);
 							finish();
 						}
@@ -353,7 +353,7 @@ public class WebActivity extends Activity implements View.OnClickListener , WebI
 		}
 		OkHttpClient client = new OkHttpClient();
 		RequestBody body = RequestBody.create(BaseConfig.JSON_UTF, jsonObject.toString());
-		Request request = new Request.Builder().url(BaseConfig.getPayReqBaseUrl("/get/payStatus")).post(body).build();
+		Request request = new Request.Builder().url(BaseConfig.getPayReqBaseUrl(BaseConfig.payResult)).post(body).build();
 		ZSLog.error("WebActivity", "request >>" + request.toString());
 		Call call = client.newCall(request);
 		call.enqueue(new Callback() {
