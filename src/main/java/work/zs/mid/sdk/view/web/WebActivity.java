@@ -57,7 +57,7 @@ public class WebActivity extends Activity implements View.OnClickListener , WebI
 
 	private Activity activity;
 
-	private OptimizedWebView webView;
+	private WebView webView;
 	private TextView titleView;
 	
 	private String payOrderId;
