@@ -9,14 +9,14 @@ import android.app.Application;
  */
 public abstract class IAdProxy {
 
-    private static IAdProxy sIntance = null;
+    private static IAdProxy sInstance = null;
 
     public static IAdProxy Instance(){
-        return sIntance;
+        return sInstance;
     }
 
     public IAdProxy(){
-        sIntance = this;
+        sInstance = this;
     }
 
     public abstract void initInActivity(Activity activity);

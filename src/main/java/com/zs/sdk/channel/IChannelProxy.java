@@ -1,11 +1,11 @@
 package com.zs.sdk.channel;
 
 public abstract class IChannelProxy {
-	protected static IChannelProxy sIntance = null;
+	protected static IChannelProxy sInstance = null;
 
 	public static IChannelProxy Instance()
 	{
-		return sIntance;
+		return sInstance;
 	}
 
 	public class LoginInfo{
@@ -15,7 +15,7 @@ public abstract class IChannelProxy {
 
 	public IChannelProxy()
 	{
-		sIntance = this;
+		sInstance = this;
 	}
 	
 	abstract public void login();

@@ -526,7 +526,7 @@ public class ZSSDK implements ZSBaseSDK, SDKActivityLifecycle {
             //自动注册
                 String okhttpUrl = "http://users.example:7070/user/regUser";
 
-                OkHttpRequest.httpRequest(okhttpUrl, ZSClientParams.regedit(), new ZSSDKCallback() {
+                OkHttpRequest.httpRequest(okhttpUrl, ZSClientParams.register(), new ZSSDKCallback() {
 
                     @Override
                     public void onResult(String flag, JSONObject result) {

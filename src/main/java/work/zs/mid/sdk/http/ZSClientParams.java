@@ -37,7 +37,7 @@ public class ZSClientParams {
     /**
      * 注册参数
      */
-    public static String regedit() {
+    public static String register() {
         JSONObject o = new JSONObject();
         try {
             o.put("appId", ZSSDKAPP.appId);

@@ -372,10 +372,10 @@ public class PayActivity extends Activity implements View.OnClickListener {
 
         // getPayOrderReq returns "" if building the JSON fails, and that empty string is still
         // sent as the body.
-        String response = getPayOrderReq(orderReq, context);
-        ZSLog.error(TAG, "getPay: " + response);
+        String orderJson = getPayOrderReq(orderReq, context);
+        ZSLog.error(TAG, "getPay: " + orderJson);
         OkHttpClient client = new OkHttpClient();
-        RequestBody body = RequestBody.create(BaseConfig.JSON_UTF, response);
+        RequestBody body = RequestBody.create(BaseConfig.JSON_UTF, orderJson);
         Request request = new Request.Builder()
                 .url("https://finance.example/finance/finance/recharge")
                 .post(body)
